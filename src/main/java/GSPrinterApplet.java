@@ -120,8 +120,7 @@ public class GSPrinterApplet
             return false;
             }
         
-        String printDataString = labelSource;
-        byte[] printDataBytes = printDataString.getBytes(StandardCharsets.UTF_8);
+        byte[] printDataBytes = labelSource.getBytes(StandardCharsets.UTF_8);
         // AUTOSENSE leaves the service to detect the data format from the UTF-8 bytes.
         Doc doc = new SimpleDoc(printDataBytes, DocFlavor.BYTE_ARRAY.AUTOSENSE, null);
         try
