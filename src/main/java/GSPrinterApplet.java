@@ -22,8 +22,8 @@ public class GSPrinterApplet
     {
 
     boolean _isLoaded=false;
-    boolean _finishPrinting=false;
-    String _message="";
+    volatile boolean _finishPrinting=false;
+    volatile String _message="";
     StringBuffer _text=new StringBuffer();
     
     public void init()
